@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.util.Arrays;
@@ -72,6 +74,14 @@ public class TwoActivityTest {
 	public void signIn() {
 		click(R.id.button9);
 		assertTrue(web.getLastLoadedUrl().startsWith("https://account.guokr.com/sign_in/?display=mobile"));
+	}
+
+	@Test
+	public void secondScreen() throws Exception {
+		click(R.id.button10);
+		Activity tha = start(shadowOf(activity).getNextStartedActivity());
+		assertTrue(tha instanceof ThaActivity);
+		assertTrue(((ViewGroup) tha.findViewById(android.R.id.content)).getChildAt(0) instanceof LinearLayout);
 	}
 
 	@Test
