@@ -2,11 +2,13 @@ package com.my.kxr.com;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.webkit.WebView;
@@ -360,6 +362,7 @@ public class TwoActivity extends Activity {
 	}
 	
 	private void _vibration() {
+		((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate((long)(100));
 	}
 	
 	private void showMessage(String _s) {

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -115,6 +117,7 @@ public class TwoActivityTest {
 			click(R.id.button16);
 			assertColours(scheme);
 		}
+		assertTrue(vibrated());
 		click(R.id.button16);
 		assertColours(SCHEMES[3]);
 		click(R.id.button16);
@@ -126,6 +129,7 @@ public class TwoActivityTest {
 		web.setCanGoBack(true);
 		activity.onBackPressed();
 		assertEquals(1, web.getGoBackInvocations());
+		assertTrue(vibrated());
 		pass(1500);
 		activity.onBackPressed();
 		assertEquals(2, web.getGoBackInvocations());
@@ -174,6 +178,10 @@ public class TwoActivityTest {
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(scheme[i], ((ColorDrawable) activity.findViewById(ids[i]).getBackground()).getColor());
 		}
+	}
+
+	private boolean vibrated() {
+		return shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
 	}
 
 	/** Presses the button, checks the dialog's message and answers it. */
