@@ -281,20 +281,20 @@ public class TwoActivity extends Activity {
 		button16.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				count++;
-				if (count == 1) {
+				Color++;
+				if (Color == 1) {
 					openButton.setBackgroundColor(0xFFFFFFFF);
 					b.setBackgroundColor(0xFFFFFFFF);
 					linear19.setBackgroundColor(0xFFFFFFFF);
 					linear18.setBackgroundColor(0xFF263238);
 				}
-				if (count == 2) {
+				if (Color == 2) {
 					openButton.setBackgroundColor(0xFF263238);
 					b.setBackgroundColor(0xFF263238);
 					linear19.setBackgroundColor(0xFF000000);
 					linear18.setBackgroundColor(0xFF000000);
 				}
-				if (count == 4) {
+				if (Color == 4) {
 					openButton.setBackgroundColor(0xFF607D8B);
 					b.setBackgroundColor(0xFF607D8B);
 					linear19.setBackgroundColor(0xFF607D8B);
@@ -303,10 +303,10 @@ public class TwoActivity extends Activity {
 				// Checked before the 3 case so the reset value triggers no scheme. Presses 1 to 4
 				// apply four schemes, the 5th keeps the 4th scheme and rearms, and the 6th applies
 				// scheme 1 again.
-				if (count == 5) {
-					count = 0;
+				if (Color == 5) {
+					Color = 0;
 				}
-				if (count == 3) {
+				if (Color == 3) {
 					openButton.setBackgroundColor(0xFF795548);
 					b.setBackgroundColor(0xFF795548);
 					linear19.setBackgroundColor(0xFF795548);
@@ -328,9 +328,9 @@ public class TwoActivity extends Activity {
 	@Override
 	public void onBackPressed () {
 		
-		// This count is shared with the colour cycle on button16. Presses within the same second
-		// go back in web history, then show the hidden controls, then close. Each press schedules
-		// its own reset one second later, so the window runs from the earliest unreset press.
+		// Presses within the same second go back in web history, then show the hidden controls,
+		// then close. Each press schedules its own reset one second later, so the window runs from
+		// the earliest unreset press.
 		count++;
 		if (count == 1) {
 			webview2.goBack();
@@ -350,8 +350,6 @@ public class TwoActivity extends Activity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// This also resets the colour cycle position, so the next colour press
-						// starts from the first scheme again.
 						count = 0;
 					}
 				});

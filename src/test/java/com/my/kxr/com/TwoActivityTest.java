@@ -142,6 +142,19 @@ public class TwoActivityTest {
 	}
 
 	@Test
+	public void colourPressesAndBackKeyCountApart() throws Exception {
+		web.setCanGoBack(true);
+		click(R.id.button16);
+		click(R.id.button16);
+		activity.onBackPressed();
+		assertEquals(1, web.getGoBackInvocations());
+		assertFalse(activity.isFinishing());
+		pass(1500);
+		click(R.id.button16);
+		assertColours(SCHEMES[2]);
+	}
+
+	@Test
 	public void checkedItemPositions() {
 		ListView list = new ListView(activity);
 		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
