@@ -136,10 +136,9 @@ public class TwoActivity extends Activity {
 										openButton.setVisibility(View.GONE);
 										b.setVisibility(View.VISIBLE);
 									}
-									// This cancels whatever task the shared field holds when the
-									// tick runs. The 600 ms task is assigned first so that the
-									// field ends up holding this rotation task.
-									timerTask.cancel();
+									// Cancels this rotation task itself, not whatever the shared
+									// field holds by now.
+									cancel();
 								}
 							}
 						});
@@ -184,7 +183,7 @@ public class TwoActivity extends Activity {
 										b.setVisibility(View.GONE);
 										openButton.setVisibility(View.VISIBLE);
 									}
-									timerTask.cancel();
+									cancel();
 								}
 							}
 						});
@@ -323,6 +322,12 @@ public class TwoActivity extends Activity {
 		linear10.setVisibility(View.GONE);
 		b.setVisibility(View.GONE);
 		webview2.loadUrl("http://www.guokr.com/scientific/subject/");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 
 	@Override

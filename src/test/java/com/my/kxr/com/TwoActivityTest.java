@@ -70,6 +70,14 @@ public class TwoActivityTest {
 		await(() -> visibility(R.id.linear10) == View.GONE && visibility(R.id.b) == View.GONE);
 		assertVisibility(View.GONE, R.id.b, R.id.linear10);
 		assertVisibility(View.VISIBLE, R.id.m);
+		// A press of another timed button during the turn must not keep the turn going.
+		click(R.id.m);
+		click(R.id.button13);
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		float rotation = activity.findViewById(R.id.m).getRotation();
+		pass(100);
+		assertEquals("己清理缓存", ShadowToast.getTextOfLatestToast());
+		assertEquals(rotation, activity.findViewById(R.id.m).getRotation(), 0f);
 	}
 
 	@Test
