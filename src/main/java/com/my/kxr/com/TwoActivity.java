@@ -70,21 +70,21 @@ public class TwoActivity extends Activity {
 	}
 	
 	private void initialize() {
-		linear19 = (LinearLayout) findViewById(R.id.linear19);
-		linear9 = (LinearLayout) findViewById(R.id.linear9);
-		openButton = (Button) findViewById(R.id.m);
-		b = (Button) findViewById(R.id.b);
-		linear10 = (LinearLayout) findViewById(R.id.linear10);
-		linear11 = (LinearLayout) findViewById(R.id.linear11);
-		button9 = (Button) findViewById(R.id.button9);
-		button13 = (Button) findViewById(R.id.button13);
-		button14 = (Button) findViewById(R.id.button14);
-		button16 = (Button) findViewById(R.id.button16);
-		button10 = (Button) findViewById(R.id.button10);
-		vscroll1 = (ScrollView) findViewById(R.id.vscroll1);
-		linear18 = (LinearLayout) findViewById(R.id.linear18);
-		button15 = (Button) findViewById(R.id.button15);
-		webview2 = (WebView) findViewById(R.id.webview2);
+		linear19 = findViewById(R.id.linear19);
+		linear9 = findViewById(R.id.linear9);
+		openButton = findViewById(R.id.m);
+		b = findViewById(R.id.b);
+		linear10 = findViewById(R.id.linear10);
+		linear11 = findViewById(R.id.linear11);
+		button9 = findViewById(R.id.button9);
+		button13 = findViewById(R.id.button13);
+		button14 = findViewById(R.id.button14);
+		button16 = findViewById(R.id.button16);
+		button10 = findViewById(R.id.button10);
+		vscroll1 = findViewById(R.id.vscroll1);
+		linear18 = findViewById(R.id.linear18);
+		button15 = findViewById(R.id.button15);
+		webview2 = findViewById(R.id.webview2);
 		webview2.getSettings().setJavaScriptEnabled(true);
 		webview2.getSettings().setSupportZoom(true);
 		webview2.setWebViewClient(new WebViewClient() {
@@ -115,7 +115,7 @@ public class TwoActivity extends Activity {
 						});
 					}
 				};
-				_timer.schedule(timerTask, (int)(600));
+				_timer.schedule(timerTask, 600);
 				timerTask = new TimerTask() {
 					@Override
 					public void run() {
@@ -131,8 +131,8 @@ public class TwoActivity extends Activity {
 									// 0 here lets the other button start its turn from zero.
 									if (angle == 170) {
 										angle = 0;
-										openButton.setRotation((float)(0));
-										b.setRotation((float)(0));
+										openButton.setRotation(0);
+										b.setRotation(0);
 										openButton.setVisibility(View.GONE);
 										b.setVisibility(View.VISIBLE);
 									}
@@ -146,7 +146,7 @@ public class TwoActivity extends Activity {
 				};
 				// Ticks every 3 ms, one degree each, so 170 degrees take about 510 ms. The panel
 				// appears at 600 ms, just after the turn ends.
-				_timer.scheduleAtFixedRate(timerTask, (int)(0), (int)(3));
+				_timer.scheduleAtFixedRate(timerTask, 0, 3);
 			}
 		});
 		
@@ -164,7 +164,7 @@ public class TwoActivity extends Activity {
 						});
 					}
 				};
-				_timer.schedule(timerTask, (int)(600));
+				_timer.schedule(timerTask, 600);
 				timerTask = new TimerTask() {
 					@Override
 					public void run() {
@@ -178,8 +178,8 @@ public class TwoActivity extends Activity {
 								else {
 									if (angle == 170) {
 										angle = 0;
-										openButton.setRotation((float)(0));
-										b.setRotation((float)(0));
+										openButton.setRotation(0);
+										b.setRotation(0);
 										b.setVisibility(View.GONE);
 										openButton.setVisibility(View.VISIBLE);
 									}
@@ -189,7 +189,7 @@ public class TwoActivity extends Activity {
 						});
 					}
 				};
-				_timer.scheduleAtFixedRate(timerTask, (int)(0), (int)(3));
+				_timer.scheduleAtFixedRate(timerTask, 0, 3);
 			}
 		});
 		
@@ -226,7 +226,7 @@ public class TwoActivity extends Activity {
 				};
 				// Clearing runs one second after the click, on the UI thread, because WebView
 				// calls must run there.
-				_timer.schedule(timerTask, (int)(1000));
+				_timer.schedule(timerTask, 1000);
 			}
 		});
 		
@@ -360,12 +360,12 @@ public class TwoActivity extends Activity {
 				});
 			}
 		};
-		_timer.schedule(timerTask, (int)(1000));
+		_timer.schedule(timerTask, 1000);
 		_vibration();
 	}
 	
 	private void _vibration() {
-		((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate((long)(100));
+		((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
 	}
 	
 	private void showMessage(String _s) {
