@@ -30,7 +30,7 @@ public class TwoActivity extends Activity {
 	private String ghost = "";
 	private double count = 0;
 	private boolean rmb;
-	private double Color = 0;
+	private double colorCount = 0;
 	private String color = "";
 	private String StatusbarColor = "";
 	
@@ -42,21 +42,21 @@ public class TwoActivity extends Activity {
 	private Intent launchIntent = new Intent();
 	private SharedPreferences preferences;
 	
-	private LinearLayout linear19;
+	private LinearLayout sidePanel;
 	private LinearLayout linear9;
 	private Button openButton;
-	private Button b;
-	private LinearLayout linear10;
+	private Button closeButton;
+	private LinearLayout menuPanel;
 	private LinearLayout linear11;
-	private Button button9;
-	private Button button13;
-	private Button button14;
-	private Button button16;
-	private Button button10;
+	private Button signInButton;
+	private Button clearCacheButton;
+	private Button hideSidePanelButton;
+	private Button colorButton;
+	private Button thaButton;
 	private ScrollView vscroll1;
 	private LinearLayout linear18;
-	private Button button15;
-	private WebView webview2;
+	private Button exitButton;
+	private WebView webView;
 	
 	private AlertDialog.Builder dialogBuilder;
 	private TimerTask timerTask;
@@ -70,24 +70,24 @@ public class TwoActivity extends Activity {
 	}
 	
 	private void initialize() {
-		linear19 = findViewById(R.id.linear19);
+		sidePanel = findViewById(R.id.linear19);
 		linear9 = findViewById(R.id.linear9);
 		openButton = findViewById(R.id.m);
-		b = findViewById(R.id.b);
-		linear10 = findViewById(R.id.linear10);
+		closeButton = findViewById(R.id.b);
+		menuPanel = findViewById(R.id.linear10);
 		linear11 = findViewById(R.id.linear11);
-		button9 = findViewById(R.id.button9);
-		button13 = findViewById(R.id.button13);
-		button14 = findViewById(R.id.button14);
-		button16 = findViewById(R.id.button16);
-		button10 = findViewById(R.id.button10);
+		signInButton = findViewById(R.id.button9);
+		clearCacheButton = findViewById(R.id.button13);
+		hideSidePanelButton = findViewById(R.id.button14);
+		colorButton = findViewById(R.id.button16);
+		thaButton = findViewById(R.id.button10);
 		vscroll1 = findViewById(R.id.vscroll1);
 		linear18 = findViewById(R.id.linear18);
-		button15 = findViewById(R.id.button15);
-		webview2 = findViewById(R.id.webview2);
-		webview2.getSettings().setJavaScriptEnabled(true);
-		webview2.getSettings().setSupportZoom(true);
-		webview2.setWebViewClient(new WebViewClient() {
+		exitButton = findViewById(R.id.button15);
+		webView = findViewById(R.id.webview2);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setSupportZoom(true);
+		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView _view, String _url, Bitmap _favicon) {
 				super.onPageStarted(_view, _url, _favicon);
@@ -110,7 +110,7 @@ public class TwoActivity extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								linear10.setVisibility(View.VISIBLE);
+								menuPanel.setVisibility(View.VISIBLE);
 							}
 						});
 					}
@@ -132,9 +132,9 @@ public class TwoActivity extends Activity {
 									if (angle == 170) {
 										angle = 0;
 										openButton.setRotation(0);
-										b.setRotation(0);
+										closeButton.setRotation(0);
 										openButton.setVisibility(View.GONE);
-										b.setVisibility(View.VISIBLE);
+										closeButton.setVisibility(View.VISIBLE);
 									}
 									// Cancels this rotation task itself, not whatever the shared
 									// field holds by now.
@@ -150,7 +150,7 @@ public class TwoActivity extends Activity {
 			}
 		});
 		
-		b.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
 				timerTask = new TimerTask() {
@@ -159,7 +159,7 @@ public class TwoActivity extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								linear10.setVisibility(View.GONE);
+								menuPanel.setVisibility(View.GONE);
 							}
 						});
 					}
@@ -173,14 +173,14 @@ public class TwoActivity extends Activity {
 							public void run() {
 								if (angle < 170) {
 									angle++;
-									b.setRotation((float)(angle));
+									closeButton.setRotation((float)(angle));
 								}
 								else {
 									if (angle == 170) {
 										angle = 0;
 										openButton.setRotation(0);
-										b.setRotation(0);
-										b.setVisibility(View.GONE);
+										closeButton.setRotation(0);
+										closeButton.setVisibility(View.GONE);
 										openButton.setVisibility(View.VISIBLE);
 									}
 									cancel();
@@ -193,14 +193,14 @@ public class TwoActivity extends Activity {
 			}
 		});
 		
-		button9.setOnClickListener(new View.OnClickListener() {
+		signInButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				webview2.loadUrl("https://account.guokr.com/sign_in/?display=mobile&success=https%3A%2F%2Faccount.guokr.com%2Foauth2%2Fauthorize%2F%3Fclient_id%3DYOUR_CLIENT_ID%26display%3Dmobile%26redirect_uri%3Dhttp%253A%252F%252Fm.guokr.com%252Fsso%252Fmobile%252F%253Flazy%253Dy%2526rid%253D914093597%2526success%253Dhttp%25253A%25252F%25252Fm.guokr.com%25252F%26response_type%3Dcode%26state%3DYOUR_STATE%26suppress_prompt%3D1");
+				webView.loadUrl("https://account.guokr.com/sign_in/?display=mobile&success=https%3A%2F%2Faccount.guokr.com%2Foauth2%2Fauthorize%2F%3Fclient_id%3DYOUR_CLIENT_ID%26display%3Dmobile%26redirect_uri%3Dhttp%253A%252F%252Fm.guokr.com%252Fsso%252Fmobile%252F%253Flazy%253Dy%2526rid%253D914093597%2526success%253Dhttp%25253A%25252F%25252Fm.guokr.com%25252F%26response_type%3Dcode%26state%3DYOUR_STATE%26suppress_prompt%3D1");
 			}
 		});
 		
-		button10.setOnClickListener(new View.OnClickListener() {
+		thaButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
 				launchIntent.setClass(getApplicationContext(), ThaActivity.class);
@@ -208,7 +208,7 @@ public class TwoActivity extends Activity {
 			}
 		});
 		
-		button13.setOnClickListener(new View.OnClickListener() {
+		clearCacheButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
 				timerTask = new TimerTask() {
@@ -217,8 +217,8 @@ public class TwoActivity extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								webview2.clearHistory();
-								webview2.clearCache(true);
+								webView.clearHistory();
+								webView.clearCache(true);
 								showMessage("己清理缓存");
 							}
 						});
@@ -230,7 +230,7 @@ public class TwoActivity extends Activity {
 			}
 		});
 		
-		button14.setOnClickListener(new View.OnClickListener() {
+		hideSidePanelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
 				dialogBuilder.setMessage("没有侧边栏，确定要继续吗");
@@ -239,10 +239,10 @@ public class TwoActivity extends Activity {
 					public void onClick(DialogInterface _dialog, int _which) {
 						// Hides the side panel and both toggle buttons. The second back press
 						// shows them again.
-						linear19.setVisibility(View.GONE);
+						sidePanel.setVisibility(View.GONE);
 						openButton.setVisibility(View.GONE);
-						b.setVisibility(View.GONE);
-						linear10.setVisibility(View.GONE);
+						closeButton.setVisibility(View.GONE);
+						menuPanel.setVisibility(View.GONE);
 					}
 				});
 				dialogBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -257,7 +257,7 @@ public class TwoActivity extends Activity {
 			}
 		});
 		
-		button15.setOnClickListener(new View.OnClickListener() {
+		exitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
 				dialogBuilder.setMessage("退出程序");
@@ -277,38 +277,38 @@ public class TwoActivity extends Activity {
 			}
 		});
 		
-		button16.setOnClickListener(new View.OnClickListener() {
+		colorButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				Color++;
-				if (Color == 1) {
+				colorCount++;
+				if (colorCount == 1) {
 					openButton.setBackgroundColor(0xFFFFFFFF);
-					b.setBackgroundColor(0xFFFFFFFF);
-					linear19.setBackgroundColor(0xFFFFFFFF);
+					closeButton.setBackgroundColor(0xFFFFFFFF);
+					sidePanel.setBackgroundColor(0xFFFFFFFF);
 					linear18.setBackgroundColor(0xFF263238);
 				}
-				if (Color == 2) {
+				if (colorCount == 2) {
 					openButton.setBackgroundColor(0xFF263238);
-					b.setBackgroundColor(0xFF263238);
-					linear19.setBackgroundColor(0xFF000000);
+					closeButton.setBackgroundColor(0xFF263238);
+					sidePanel.setBackgroundColor(0xFF000000);
 					linear18.setBackgroundColor(0xFF000000);
 				}
-				if (Color == 4) {
+				if (colorCount == 4) {
 					openButton.setBackgroundColor(0xFF607D8B);
-					b.setBackgroundColor(0xFF607D8B);
-					linear19.setBackgroundColor(0xFF607D8B);
+					closeButton.setBackgroundColor(0xFF607D8B);
+					sidePanel.setBackgroundColor(0xFF607D8B);
 					linear18.setBackgroundColor(0xFF607D8B);
 				}
 				// Checked before the 3 case so the reset value triggers no scheme. Presses 1 to 4
 				// apply four schemes, the 5th keeps the 4th scheme and rearms, and the 6th applies
 				// scheme 1 again.
-				if (Color == 5) {
-					Color = 0;
+				if (colorCount == 5) {
+					colorCount = 0;
 				}
-				if (Color == 3) {
+				if (colorCount == 3) {
 					openButton.setBackgroundColor(0xFF795548);
-					b.setBackgroundColor(0xFF795548);
-					linear19.setBackgroundColor(0xFF795548);
+					closeButton.setBackgroundColor(0xFF795548);
+					sidePanel.setBackgroundColor(0xFF795548);
 					linear18.setBackgroundColor(0xFF795548);
 				}
 				_vibration();
@@ -319,9 +319,9 @@ public class TwoActivity extends Activity {
 	private void initializeLogic() {
 		// Only the open button starts visible. The panel and the close button appear through the
 		// flip handlers.
-		linear10.setVisibility(View.GONE);
-		b.setVisibility(View.GONE);
-		webview2.loadUrl("http://www.guokr.com/scientific/subject/");
+		menuPanel.setVisibility(View.GONE);
+		closeButton.setVisibility(View.GONE);
+		webView.loadUrl("http://www.guokr.com/scientific/subject/");
 	}
 
 	@Override
@@ -338,13 +338,13 @@ public class TwoActivity extends Activity {
 		// the earliest unreset press.
 		count++;
 		if (count == 1) {
-			webview2.goBack();
+			webView.goBack();
 		}
 		else if (count == 2) {
 			showMessage("再按一次返回");
-			linear19.setVisibility(View.VISIBLE);
+			sidePanel.setVisibility(View.VISIBLE);
 			openButton.setVisibility(View.VISIBLE);
-			b.setVisibility(View.VISIBLE);
+			closeButton.setVisibility(View.VISIBLE);
 		}
 		else if (count == 3) {
 			finish();
